@@ -188,6 +188,11 @@ public class DBSQLiteHelper extends SQLiteOpenHelper {
 			e.toString();
 		}finally{
 			db.endTransaction();
+			try{
+				strRead.close();
+			}catch (IOException e) {
+				e.toString();
+			}
 		}
 	}
 

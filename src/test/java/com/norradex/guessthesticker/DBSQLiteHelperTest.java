@@ -3,6 +3,7 @@ package com.norradex.guessthesticker;
 import static com.norradex.guessthesticker.MainActivityTest.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.ContextWrapper;
@@ -47,11 +48,17 @@ public class DBSQLiteHelperTest {
 
 	@Test
 	public void badScriptLineFailsTheOpenAndKeepsNoRow() {
+		boolean[] closed = {false};
 		Resources real = app.getResources();
 		Resources script = new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
 			@Override
 			public InputStream openRawResource(int id) {
-				return new ByteArrayInputStream("INSERT INTO tb_info (in_version) VALUES ('4');\nNOT SQL".getBytes());
+				return new ByteArrayInputStream("INSERT INTO tb_info (in_version) VALUES ('4');\nNOT SQL".getBytes()) {
+					@Override
+					public void close() {
+						closed[0] = true;
+					}
+				};
 			}
 		};
 		ContextWrapper context = new ContextWrapper(app) {
@@ -61,6 +68,7 @@ public class DBSQLiteHelperTest {
 			}
 		};
 		assertThrows(SQLException.class, () -> new DBSQLiteHelper(context).getWritableDatabase());
+		assertTrue("the script stream is closed", closed[0]);
 
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("lg.db").getPath(), null, 0);
 		assertEquals(0, db.getVersion());
