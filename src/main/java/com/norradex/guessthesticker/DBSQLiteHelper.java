@@ -167,8 +167,8 @@ public class DBSQLiteHelper extends SQLiteOpenHelper {
 		
 		//raw 리소스 파일을 한줄씩 읽어서 각 줄을 SQL 문으로 실행함.
 		file_resource_id=R.raw.s_guessthesticker;
-		InputStream iF = context.getResources().openRawResource(file_resource_id);
-		InputStreamReader inputreader = new InputStreamReader(iF);
+		InputStream inputStream = context.getResources().openRawResource(file_resource_id);
+		InputStreamReader inputreader = new InputStreamReader(inputStream);
 		BufferedReader strRead = new BufferedReader(inputreader);
 		
 		String strLine="";
